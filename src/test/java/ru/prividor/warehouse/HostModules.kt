@@ -1,0 +1,33 @@
+package ru.prividor.warehouse
+
+import com.facebook.react.BaseReactPackage
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.common.annotations.UnstableReactNativeAPI
+import com.facebook.react.runtime.ReactHostDelegate
+import com.facebook.react.runtime.ReactHostImpl
+import org.robolectric.RuntimeEnvironment
+
+/** The packages that MainApplication gave its ReactHost. */
+@OptIn(UnstableReactNativeAPI::class)
+fun hostPackages(): List<ReactPackage> {
+  val app = RuntimeEnvironment.getApplication() as MainApplication
+  val field = ReactHostImpl::class.java.getDeclaredField("reactHostDelegate")
+  field.isAccessible = true
+  return (field.get(app.reactHost) as ReactHostDelegate).reactPackages
+}
+
+/** The names of the native modules that those packages provide. */
+fun hostModuleNames(context: ReactApplicationContext): List<String> =
+    hostPackages().flatMap {
+      if (it is BaseReactPackage) it.getReactModuleInfoProvider().getReactModuleInfos().keys
+      else it.createNativeModules(context).map { module -> module.name }
+    }
+
+/** The module that those packages create for the given context, as the ReactHost would. */
+fun hostModule(name: String, context: ReactApplicationContext): NativeModule =
+    hostPackages()
+        .filter { it !is BaseReactPackage }
+        .flatMap { it.createNativeModules(context) }
+        .single { it.name == name }
