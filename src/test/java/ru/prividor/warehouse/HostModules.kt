@@ -3,11 +3,13 @@ package ru.prividor.warehouse
 import com.facebook.react.BaseReactPackage
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.common.annotations.UnstableReactNativeAPI
 import com.facebook.react.runtime.ReactHostDelegate
 import com.facebook.react.runtime.ReactHostImpl
 import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
 
 /** The packages that MainApplication gave its ReactHost. */
 @OptIn(UnstableReactNativeAPI::class)
@@ -31,3 +33,14 @@ fun hostModule(name: String, context: ReactApplicationContext): NativeModule =
         .filter { it !is BaseReactPackage }
         .flatMap { it.createNativeModules(context) }
         .single { it.name == name }
+
+/** Calls a module's method as JS would and returns how it settled its promise: the method name and arguments. */
+fun settle(call: (Promise) -> Unit): List<Any?> {
+  var outcome = emptyList<Any?>()
+  val promise =
+      Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+        outcome = listOf(method.name) + args.orEmpty()
+      }
+  call(promise as Promise)
+  return outcome
+}
