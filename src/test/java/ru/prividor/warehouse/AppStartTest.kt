@@ -12,12 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import ru.prividor.warehouse.stubs.SharedAuthProvider
 
 /** Also the README's start command: run alone, it prints what the launched app shows. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
   @Test
   fun launchesReactSurfaceForWarehouseApp() {
+    Robolectric.setupContentProvider(SharedAuthProvider::class.java, "ru.prividor.shared-auth")
     val activity = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
     val content = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
     val factory = activity.supportFragmentManager.fragmentFactory

@@ -34,7 +34,7 @@ fun hostModule(name: String, context: ReactApplicationContext): NativeModule =
         .flatMap { it.createNativeModules(context) }
         .single { it.name == name }
 
-/** Calls a module's method as JS would and returns how it settled its promise: the method name and arguments. */
+/** Calls a module's method and returns how it settled its promise: method name and arguments. */
 fun settle(call: (Promise) -> Unit): List<Any?> {
   var outcome = emptyList<Any?>()
   val promise =
