@@ -3,8 +3,7 @@
 package ru.prividor.warehouse.stubs
 
 import android.content.Context
-import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
-import com.facebook.react.runtime.hermes.HermesInstance
+import com.facebook.jni.HybridData
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
@@ -12,28 +11,28 @@ import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.fabric.SurfaceHandlerBinding
 import com.facebook.react.interfaces.TaskInterface
+import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
 import com.facebook.react.runtime.ReactHostImpl
 import com.facebook.react.runtime.ReactSurfaceImpl
+import com.facebook.react.runtime.hermes.HermesInstance
 import com.facebook.react.runtime.internal.bolts.Task
-import com.facebook.jni.HybridData
 import com.facebook.soloader.ExternalSoMapping
 import com.facebook.soloader.SoLoader
 import com.facebook.soloader.nativeloader.NativeLoader
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/** There are no native libraries to load; without C++, the feature flags are kept in Java. */
+/** No native libraries to find; without C++, the feature flags are kept in Java. */
 @Implements(SoLoader::class)
 class ShadowSoLoader {
   companion object {
     @JvmStatic
     @Implementation
     fun init(context: Context, mapping: ExternalSoMapping?) = ReactNativeFeatureFlagsForTests.setUp()
-
-    @JvmStatic @Implementation fun loadLibrary(name: String): Boolean = true
   }
 }
 
+/** There are no native libraries to load. */
 @Implements(NativeLoader::class)
 class ShadowNativeLoader {
   companion object {
